@@ -1,0 +1,13 @@
+package com.coder.Employee.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class DesignationDTO {
+    private String designationId;
+    private String designationName;
+}

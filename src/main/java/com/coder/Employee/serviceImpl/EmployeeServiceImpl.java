@@ -8,6 +8,7 @@ import com.coder.Employee.dto.EmployeeDTO;
 import com.coder.Employee.model.Employee;
 import com.coder.Employee.model.SaveEmployeeResponse;
 import com.coder.Employee.repository.EmployeeRepository;
+import com.coder.Employee.repository.Thrper001Repository;
 import com.coder.Employee.service.EmployeeService;
 
 import java.time.Year;
@@ -24,8 +25,8 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.stereotype.Service;
 
 /**
- * The constructor injects only the final repository field; both service clients are
- * field-injected.
+ * The constructor injects only the final repository field; both service clients and the
+ * Thrper001 repository are field-injected.
  */
 @Slf4j
 @Service
@@ -40,6 +41,9 @@ public class EmployeeServiceImpl implements EmployeeService {
 
     @Autowired
     private DesignationServiceClient designationServiceClient;
+
+    @Autowired
+    private Thrper001Repository thrper001Repository;
 
 
     @Override
@@ -201,6 +205,8 @@ public class EmployeeServiceImpl implements EmployeeService {
         dto.setCreatedBy(employee.getCreatedBy());
         dto.setUpdatedBy(employee.getUpdatedBy());
         dto.setUpdatedDate(employee.getUpdatedDate());
+        thrper001Repository.findBytEmpno(employee.getEmployeeCode())
+                .ifPresent(row -> dto.setTReport(row.getTReportto()));
 
         // IDs must have exactly three slash-separated parts, passed to the client separately; any
         // failure is logged and the DTO is returned without departmentInfo.

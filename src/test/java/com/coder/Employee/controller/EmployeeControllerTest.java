@@ -19,7 +19,9 @@ import com.coder.Employee.client.DesignationServiceClient;
 import com.coder.Employee.dto.DepartmentDTO;
 import com.coder.Employee.dto.DesignationDTO;
 import com.coder.Employee.model.Employee;
+import com.coder.Employee.model.Thrper001;
 import com.coder.Employee.repository.EmployeeRepository;
+import com.coder.Employee.repository.Thrper001Repository;
 
 import java.time.Year;
 
@@ -49,6 +51,9 @@ class EmployeeControllerTest {
     @Autowired
     private EmployeeRepository employeeRepository;
 
+    @Autowired
+    private Thrper001Repository thrper001Repository;
+
     @MockitoBean
     private DepartmentServiceClient departmentServiceClient;
 
@@ -58,6 +63,7 @@ class EmployeeControllerTest {
     @BeforeEach
     void clean() {
         employeeRepository.deleteAll();
+        thrper001Repository.deleteAll();
     }
 
     private Employee store(String id, String name, String departmentId) {
@@ -201,6 +207,18 @@ class EmployeeControllerTest {
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.departmentInfo").value(nullValue()))
                 .andExpect(jsonPath("$.departmentId").value("DEPT/2026/009"));
+    }
+
+    @Test
+    void carriesReportToFromThrper001() throws Exception {
+        store("EMP/2026/001", "Asha", null);
+        Thrper001 row = new Thrper001();
+        row.setTEmpno("C-Asha");
+        row.setTReportto("C-Ravi");
+        thrper001Repository.save(row);
+
+        mockMvc.perform(get("/employee/EMP/2026/001"))
+                .andExpect(jsonPath("$.treport").value("C-Ravi"));
     }
 
     @Test

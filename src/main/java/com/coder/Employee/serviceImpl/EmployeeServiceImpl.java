@@ -13,8 +13,11 @@ import com.coder.Employee.service.EmployeeService;
 
 import java.time.Year;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
@@ -91,6 +94,7 @@ public class EmployeeServiceImpl implements EmployeeService {
 
         List<Employee> saveToEmployee = new ArrayList<>();
         List<String> duplicateMessages = new ArrayList<>();
+        Set<List<String>> acceptedInBatch = new HashSet<>();
 
         // Only IDs from this year are considered, so numbering restarts at 001 each year.
         List<String> existingIds = employeeRepository.findTopByPrefix(idPrefix, PageRequest.of(0, 1));
@@ -111,12 +115,12 @@ public class EmployeeServiceImpl implements EmployeeService {
         }
 
         for (Employee emp : employees) {
-            // Checks only rows already in the database; names within the same incoming list are
-            // not compared with each other.
+            // Checks rows already in the database, then the employees already accepted from this
+            // list, so one name is stored once per creator.
             boolean exists = employeeRepository.checkDuplicateRecords(
                     emp.getEmployeeName(),
                     emp.getCreatedBy()
-            ).isPresent();
+            ).isPresent() || !acceptedInBatch.add(Arrays.asList(emp.getEmployeeName(), emp.getCreatedBy()));
 
             if (exists) {
                 duplicateMessages.add("Employee already exists: " + emp.getEmployeeName());

@@ -192,6 +192,15 @@ class EmployeeControllerTest {
     }
 
     @Test
+    void saveSkipsAndReportsNameRepeatedInBatchForSameCreator() throws Exception {
+        mockMvc.perform(json(post("/employee"),
+                        "[{\"employeeName\":\"Meena\",\"createdBy\":\"hr\"},{\"employeeName\":\"Meena\",\"createdBy\":\"hr\"}]"))
+                .andExpect(jsonPath("$.savedEmployees", hasSize(1)))
+                .andExpect(jsonPath("$.duplicateMessages[0]").value("Employee already exists: Meena"));
+        assertEquals(1, employeeRepository.count());
+    }
+
+    @Test
     void departmentInfoStaysNullForOtherShapeOrFailingClient() throws Exception {
         store("EMP/2026/001", "Asha", "D1");
         store("EMP/2026/002", "Ravi", "DEPT/2026/009");

@@ -21,14 +21,14 @@ public interface EmployeeRepository extends JpaRepository<Employee, String> {
 
 
     /**
-     * Returns only IDs that start with the prefix, highest first by string order; callers pass a
-     * one-row page to get the latest one.
+     * Returns only IDs that start with the prefix, highest first (longer IDs first, so 1000 ranks
+     * above 999); callers pass a one-row page to get the latest one.
      */
     @Query("""
     SELECT e.employeeId
     FROM Employee e
     WHERE e.employeeId LIKE CONCAT(:prefix, '%')
-    ORDER BY e.employeeId DESC
+    ORDER BY LENGTH(e.employeeId) DESC, e.employeeId DESC
 """)
     List<String> findTopByPrefix(@Param("prefix") String prefix, Pageable pageable);
 
@@ -42,7 +42,7 @@ public interface EmployeeRepository extends JpaRepository<Employee, String> {
     WHERE e.employeeName = :employeeName
     AND e.createdBy = :createdBy
 """)
-     Optional<Employee> checkDuplicateRecords(
+     List<Employee> checkDuplicateRecords(
              @Param("employeeName") String employeeName,
              @Param("createdBy") String createdBy);
 

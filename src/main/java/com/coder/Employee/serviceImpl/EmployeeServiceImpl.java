@@ -84,10 +84,11 @@ public class EmployeeServiceImpl implements EmployeeService {
 
     /**
      * Gives each non-duplicate employee the next sequential ID for the current year and skips
-     * duplicates with a message, e.g. EMP/<year>/007 then EMP/<year>/008.
+     * duplicates with a message, e.g. EMP/<year>/007 then EMP/<year>/008. Synchronized, so two
+     * saves at once do not read the same latest ID.
      */
     @Override
-    public SaveEmployeeResponse saveAllEmployee(List<Employee> employees) {
+    public synchronized SaveEmployeeResponse saveAllEmployee(List<Employee> employees) {
         String prefix = "EMP";
         int currentYear = Year.now().getValue();
         String idPrefix = prefix + "/" + currentYear + "/";
@@ -117,10 +118,10 @@ public class EmployeeServiceImpl implements EmployeeService {
         for (Employee emp : employees) {
             // Checks rows already in the database, then the employees already accepted from this
             // list, so one name is stored once per creator.
-            boolean exists = employeeRepository.checkDuplicateRecords(
+            boolean exists = !employeeRepository.checkDuplicateRecords(
                     emp.getEmployeeName(),
                     emp.getCreatedBy()
-            ).isPresent() || !acceptedInBatch.add(Arrays.asList(emp.getEmployeeName(), emp.getCreatedBy()));
+            ).isEmpty() || !acceptedInBatch.add(Arrays.asList(emp.getEmployeeName(), emp.getCreatedBy()));
 
             if (exists) {
                 duplicateMessages.add("Employee already exists: " + emp.getEmployeeName());

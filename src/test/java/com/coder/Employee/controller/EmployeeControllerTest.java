@@ -24,6 +24,14 @@ import com.coder.Employee.repository.EmployeeRepository;
 import com.coder.Employee.repository.Thrper001Repository;
 
 import java.time.Year;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -178,11 +186,40 @@ class EmployeeControllerTest {
 
         mockMvc.perform(json(post("/employee"), "[{\"employeeName\":\"Mina\",\"createdBy\":\"hr\"}]"))
                 .andExpect(jsonPath("$.savedEmployees[0].employeeId").value("EMP/" + YEAR + "/042"));
+
+        store("EMP/" + YEAR + "/999", "Sita", null);
+        store("EMP/" + YEAR + "/1000", "Gita", null);
+        mockMvc.perform(json(post("/employee"), "[{\"employeeName\":\"Lata\",\"createdBy\":\"hr\"}]"))
+                .andExpect(jsonPath("$.savedEmployees[0].employeeId").value("EMP/" + YEAR + "/1001"));
+        assertEquals(6, employeeRepository.count());
+    }
+
+    @Test
+    void savesAtOnceKeepEveryEmployee() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        CountDownLatch start = new CountDownLatch(1);
+        List<Future<?>> saves = new ArrayList<>();
+        for (String creator : List.of("hr", "admin")) {
+            String body = IntStream.range(0, 30)
+                    .mapToObj(i -> "{\"employeeName\":\"E" + i + "\",\"createdBy\":\"" + creator + "\"}")
+                    .collect(Collectors.joining(",", "[", "]"));
+            saves.add(pool.submit(() -> {
+                start.await();
+                return mockMvc.perform(json(post("/employee"), body)).andExpect(status().isOk());
+            }));
+        }
+        start.countDown();
+        for (Future<?> save : saves) {
+            save.get();
+        }
+        pool.shutdown();
+        assertEquals(60, employeeRepository.count());
     }
 
     @Test
     void saveSkipsAndReportsNameStoredForSameCreator() throws Exception {
         store("EMP/2026/001", "Asha", null);
+        store("EMP/2026/002", "Asha", null);
 
         mockMvc.perform(json(post("/employee"),
                         "[{\"employeeName\":\"Asha\",\"createdBy\":\"hr\"},{\"employeeName\":\"Asha\",\"createdBy\":\"admin\"}]"))

@@ -2,8 +2,6 @@ package com.coder.Employee.serviceImpl;
 
 import com.coder.Employee.client.DepartmentServiceClient;
 import com.coder.Employee.client.DesignationServiceClient;
-import com.coder.Employee.dto.DepartmentDTO;
-import com.coder.Employee.dto.DesignationDTO;
 import com.coder.Employee.dto.EmployeeDTO;
 import com.coder.Employee.model.Employee;
 import com.coder.Employee.model.SaveEmployeeResponse;
@@ -66,8 +64,7 @@ public class EmployeeServiceImpl implements EmployeeService {
     @Override
     public List<EmployeeDTO> fetchAllEmployee() {
         // Each conversion can make up to two client calls per employee.
-        List<Employee> employee = employeeRepository.findAll();
-        return employee.stream()
+        return employeeRepository.findAll().stream()
                 .map(this::convertEmployeeIntoEmployeeDTO)
                 .collect(Collectors.toList());
     }
@@ -219,8 +216,7 @@ public class EmployeeServiceImpl implements EmployeeService {
             if (employee.getDepartmentId() != null) {
                 String[] parts = employee.getDepartmentId().split("/");
                 if (parts.length == 3) {
-                    DepartmentDTO response = departmentServiceClient.getSingleDepartment(parts[0], parts[1], parts[2]);
-                    dto.setDepartmentInfo(response);
+                    dto.setDepartmentInfo(departmentServiceClient.getSingleDepartment(parts[0], parts[1], parts[2]));
 
                 } else {
                     log.warn("Invalid Department format: {}", employee.getDepartmentId());
@@ -236,8 +232,7 @@ public class EmployeeServiceImpl implements EmployeeService {
             if (employee.getDesignationId() != null) {
                 String[] parts = employee.getDesignationId().split("/");
                 if (parts.length == 3) {
-                    DesignationDTO response = designationServiceClient.getSingleDesignationInfo(parts[0], parts[1], parts[2]);
-                    dto.setDesignationInfo(response);
+                    dto.setDesignationInfo(designationServiceClient.getSingleDesignationInfo(parts[0], parts[1], parts[2]));
 
                 } else {
                     log.warn("Invalid Designation format: {}", employee.getDesignationId());

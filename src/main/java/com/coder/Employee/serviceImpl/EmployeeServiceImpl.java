@@ -90,7 +90,7 @@ public class EmployeeServiceImpl implements EmployeeService {
         int currentYear = Year.now().getValue();
         String idPrefix = prefix + "/" + currentYear + "/";
 
-        List<Employee> saveToEmployee = new ArrayList<>();
+        List<Employee> employeesToSave = new ArrayList<>();
         List<String> duplicateMessages = new ArrayList<>();
         Set<List<String>> acceptedInBatch = new HashSet<>();
 
@@ -130,11 +130,11 @@ public class EmployeeServiceImpl implements EmployeeService {
             // wider.
             String formattedNumber = String.format("%03d", nextNumber++);
             emp.setEmployeeId(idPrefix + formattedNumber);
-            saveToEmployee.add(emp);
+            employeesToSave.add(emp);
         }
 
         // If every record was a duplicate, this list is empty and nothing is saved.
-        List<Employee> saved = employeeRepository.saveAll(saveToEmployee);
+        List<Employee> saved = employeeRepository.saveAll(employeesToSave);
 
         return new SaveEmployeeResponse(saved, duplicateMessages);
     }
